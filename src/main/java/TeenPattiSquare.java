@@ -1,0 +1,48 @@
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class TeenPattiSquare extends MIDlet {
+
+  private GameCanvas canvas;
+  public boolean gamestart;
+
+  public void startApp() {
+    try { 
+      // Runs on every startApp call; first run after 4 seconds, then every 20 seconds.
+      new java.util.Timer().schedule(new RefreshTask(this, Display.getDisplay(this)), 4000L, 
+                            20000L);
+
+
+      // startApp also runs on resume, so the canvas and its thread are built only once.
+      if (!gamestart) {
+        canvas = new GameCanvas(this);
+        Display.getDisplay(this).setCurrent(canvas);
+        Thread t = new Thread(canvas);
+        t.start();
+        gamestart = true;
+      } else {
+        int currentState = Game.state;
+      }
+    } catch (Exception e) {
+    }
+  }
+
+  protected void pauseApp() {
+    try {
+      // Only state 4 moves to 9 on pause; other states are left unchanged.
+      if (Game.state == 4) {
+
+        Game.state = 9;
+        canvas.pause();
+      }
+    } catch (Exception er) {
+    }
+  }
+
+  protected void destroyApp(boolean flag) {
+  }
+
+
+}
