@@ -2,9 +2,9 @@ public final class HandEvaluator {
   /**
    * Uses the canvas hand array and its rank fields as shared scratch space.
    */
-  GameCanvas canvas;
+  TeenPattiCanvas canvas;
 
-  public HandEvaluator(GameCanvas canvas) {
+  public HandEvaluator(TeenPattiCanvas canvas) {
     this.canvas = canvas;
   }
 

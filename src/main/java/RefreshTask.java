@@ -1,5 +1,6 @@
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 /**
@@ -7,10 +8,19 @@ import javax.microedition.lcdui.Display;
  */
 public final class RefreshTask extends TimerTask {
 
+	private final Display display;
+
 	public RefreshTask(TeenPattiSquare midlet, Display display) {
+		this.display = display;
 	}
 
+	/**
+	 * Repaints the screen the display shows.
+	 */
 	public final void run() {
+		if (display.getCurrent() instanceof Canvas) {
+			((Canvas) display.getCurrent()).repaint();
+		}
 	}
 
 }

@@ -29,6 +29,17 @@ public final class ScoreStore {
     }
   }
 
+  /**
+   * Record count of the score store; 0 when it could not be opened.
+   */
+  public final int size() {
+    try {
+      return scoreStore.getNumRecords();
+    } catch (Exception e) {
+    }
+    return 0;
+  }
+
   public final synchronized void appendRecord(String name) {
 
     // Stored with the platform default encoding, as a new record on every call.

@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Game canvas that holds the table state, loads every image, routes keys and pointer events by
- * GameConfig.state, and is repainted from run() every 50 ms.
+ * Game.state, and is repainted from run() every 50 ms.
  */
 public final class TeenPattiCanvas extends Canvas
   implements Runnable
@@ -18,7 +18,7 @@ public final class TeenPattiCanvas extends Canvas
   private MIDlet midlet;
   private TableScreen screen = null;
   int stakeCache;
-  private SaveStore store = new SaveStore();
+  private ScoreStore store = new ScoreStore();
   boolean ready;
   private boolean[] playerFolded = new boolean[5];
 
@@ -84,26 +84,26 @@ public final class TeenPattiCanvas extends Canvas
         byte first;
         byte second;
         if (j % 5 == 0) {
-          first = (byte)(int)(Math.abs(GameConfig.random.nextDouble() * 1e+007D) % 52.0D);
-          second = (byte)(int)(Math.abs(GameConfig.random.nextFloat() * 1e+007F) % 52.0F);
+          first = (byte)(int)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
+          second = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
         }
         else if (j % 5 == 1)
         {
-          first = (byte)(int)(Math.abs(GameConfig.random.nextFloat() * 1e+007F) % 52.0F);
-          second = (byte)(int)(Math.abs(GameConfig.random.nextLong() * 10000000L) % 52L);
+          first = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
+          second = (byte)(int)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
         } else if (j % 5 == 2)
         {
-          first = (byte)(int)(Math.abs(GameConfig.random.nextLong() * 10000000L) % 52L);
-          second = (byte)(Math.abs(GameConfig.random.nextInt() * 10000000) % 52);
+          first = (byte)(int)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
+          second = (byte)(Math.abs(Game.random.nextInt() * 10000000) % 52);
         } else if (j % 5 == 3)
         {
-          first = (byte)(int)(Math.abs(GameConfig.random.nextDouble() * 1e+007D) % 52.0D);
-          second = (byte)(Math.abs(GameConfig.random.nextInt() * 10000000) % 52);
+          first = (byte)(int)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
+          second = (byte)(Math.abs(Game.random.nextInt() * 10000000) % 52);
         }
         else
         {
-          first = (byte)(int)(Math.abs(GameConfig.random.nextFloat() * 1e+007F) % 52.0F);
-          second = (byte)(Math.abs(GameConfig.random.nextInt(52) * 10000000) % 52);
+          first = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
+          second = (byte)(Math.abs(Game.random.nextInt(52) * 10000000) % 52);
         }
         // Swapping rather than assigning keeps the deck a permutation of the 52 ids.
         byte swap = deck[first];
@@ -189,7 +189,7 @@ public final class TeenPattiCanvas extends Canvas
     screenWidth = getWidth();
     screenHeight = getHeight();
 
-    GameConfig.state = 0;
+    Game.state = 0;
 try{
     screen = new TableScreen(this);
 
@@ -235,12 +235,12 @@ catch(Exception e){}
     }
 
     for (int i = 0; i < 4; i++) {
-      int j = GameConfig.random.nextInt(3);
+      int j = Game.random.nextInt(3);
       int tmp = order[i]; order[i] = order[j]; order[j] = tmp;
     }
 
     for (int i = 4; i < order.length; i++) {
-      int j = GameConfig.random.nextInt(3) + 4;
+      int j = Game.random.nextInt(3) + 4;
       int tmp = order[i]; order[i] = order[j]; order[j] = tmp;
     }
 
@@ -276,7 +276,7 @@ catch(Exception e){}
     dealtTotal = 0;
     // Drawn once before the loop, so every seat pays the same boot of 4, 8, 6 or 10. For example,
     // 8 makes dealtTotal 40 and lowers each stack by 8.
-    int j = GameConfig.random.nextInt(4);
+    int j = Game.random.nextInt(4);
     for (int i = 0; i < seats.length; i++) {
       seats[i].lastRaise = 0;
       seats[i].bet = 0;
@@ -318,7 +318,7 @@ catch(Exception e){}
       if (i == 0) {
         seats[0].faceDown = false;
       }
-      else if (GameConfig.random.nextInt(3) == 0)
+      else if (Game.random.nextInt(3) == 0)
         seats[i].faceDown = true;
       else {
         seats[i].faceDown = false;
@@ -387,7 +387,7 @@ catch(Exception e){}
     int pick;
     dealtTotal = 0;
     // One draw for all seats: 4, 8, 10, 12 or 6.
-    switch (pick = GameConfig.random.nextInt(5))
+    switch (pick = Game.random.nextInt(5))
     {
     case 0:
       bet = 4;
@@ -436,12 +436,12 @@ catch(Exception e){}
         }
 
         for (int m = 0; m < 4; m++) {
-          int n = GameConfig.random.nextInt(3);
+          int n = Game.random.nextInt(3);
           int tmp = order[m]; order[m] = order[n]; order[n] = tmp;
         }
 
         for (int m = 4; m < order.length; m++) {
-          int n = GameConfig.random.nextInt(3) + 4;
+          int n = Game.random.nextInt(3) + 4;
           int tmp = order[m]; order[m] = order[n]; order[n] = tmp;
         }
 
@@ -509,7 +509,7 @@ catch(Exception e){}
             seats[n].bet = 0;
             if (n == 0)
               seats[0].faceDown = false;
-            else if (GameConfig.random.nextInt(3) == 0)
+            else if (Game.random.nextInt(3) == 0)
               seats[n].faceDown = true;
             else
               seats[n].faceDown = false;
@@ -567,17 +567,17 @@ catch(Exception e){}
         else {
           lostFlag = true;
         }
-        GameConfig.state = 12;
+        Game.state = 12;
       }
     }
     else if ((j < 2) && (seats[0].seatNumber >= 0) && (seat == 0))
     {
       wonFlag = true;
-      GameConfig.state = 12;
+      Game.state = 12;
     }
     else {
       lostFlag = true;
-      GameConfig.state = 12;
+      Game.state = 12;
     }
   }
 
@@ -600,8 +600,8 @@ catch(Exception e){}
   protected final void hideNotify()
   {
     try {
-      if (GameConfig.state == 4) {
-        GameConfig.state = 9;
+      if (Game.state == 4) {
+        Game.state = 9;
         System.out.println("------------ hide Notify --------");
         stopMusic();
       }
@@ -723,18 +723,19 @@ catch(Exception e){}
     seats = new Seat[5];
     for (int i = 0; i < seats.length; i++) {
       seats[i] = new Seat();
+      deals[i] = seats[i].hand;
     }
     loadFontStrips();
     loadFont();
 
-    // An empty store is seeded with two records, so readValue(0) has something to read on first
+    // An empty store is seeded with two records, so loadBestScore(0) has something to read on first
     // launch.
     if (store.size() == 0)
     {
-      store.addString("1");
-      store.addInt(1);
+      store.appendRecord("1");
+      store.resetScores(1);
     }
-    chips[0] = this.store.readValue(0);
+    chips[0] = this.store.loadBestScore(0);
     chipStacks = new PlayerPanel[5];
     for (int i = 0; i < chipStacks.length; i++)
       chipStacks[i] = new PlayerPanel();
@@ -764,7 +765,7 @@ catch(Exception e){}
    */
   public final void pointerPressed(int x, int y)
   {
-    if (GameConfig.state == 3) {
+    if (Game.state == 3) {
       handlePointer(0, x, y);
       return;
     }
@@ -779,7 +780,7 @@ catch(Exception e){}
 
   public final void pointerReleased(int x, int y)
   {
-    if (GameConfig.state == 3) {
+    if (Game.state == 3) {
       handlePointer(2, x, y);
       return;
     }
@@ -795,8 +796,8 @@ catch(Exception e){}
   {
     gameAction = getGameAction(key);
     // In state 2 any key opens the main menu and is consumed.
-    if (GameConfig.state == 2) {
-      GameConfig.state = 3;
+    if (Game.state == 2) {
+      Game.state = 3;
       menuSel = 1;
       return;
     }
@@ -815,25 +816,25 @@ catch(Exception e){}
       break;
     }
     if (key == -6) {
-      int currentState = GameConfig.state;
+      int currentState = Game.state;
     }
     // right soft key
     if (key == -7) {
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 1:
-        GameConfig.state = 2;
+        Game.state = 2;
         // splash.jpg is the same file logoImage holds.
         splashImage = loadImage("splash.jpg");
         break;
       case 4:
-        GameConfig.state = 9;
+        Game.state = 9;
         menuSel = 8;
         break;
       case 5:
       case 6:
       case 7:
       case 8:
-        GameConfig.state = 3;
+        Game.state = 3;
         menuSel = 1;
         break;
       default:
@@ -844,7 +845,7 @@ catch(Exception e){}
     // return.
     keys: switch (gameAction) {
     case 1:
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 3:
         System.out.println("----- Up menu");
         menuSel--;
@@ -889,7 +890,7 @@ catch(Exception e){}
       }
       return;
     case 2:
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 4:
         menuSel--;
         // Gameplay buttons wrap within 2..5.
@@ -930,7 +931,7 @@ catch(Exception e){}
       }
       return;
     case 5:
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 4:
         menuSel++;
         if (menuSel > 5) {
@@ -969,7 +970,7 @@ catch(Exception e){}
       }
       return;
     case 6:
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 3:
         System.out.println("----- Down menu");
         menuSel++;
@@ -1010,7 +1011,7 @@ catch(Exception e){}
       }
       return;
     case 8:
-      switch (GameConfig.state) {
+      switch (Game.state) {
       case 3:
         switch (menuSel) {
         case 1:
@@ -1022,23 +1023,23 @@ catch(Exception e){}
             }
           }
           startGame();
-          GameConfig.state = 4;
+          Game.state = 4;
           menuSel = 2;
           break keys;
         case 2:
-          GameConfig.soundEnabled = (!GameConfig.soundEnabled);
+          Game.musicOn = (!Game.musicOn);
           soundOff = 0;
           break keys;
         case 3:
-          GameConfig.state = 5;
+          Game.state = 5;
           menuSel = 0;
           break keys;
         case 4:
-          GameConfig.state = 6;
+          Game.state = 6;
           break keys;
         case 5:
           // Saves the balance before destroying the MIDlet; the store keeps only an int.
-          store.writeValue((int)chips[0], 0);
+          store.writeScore((int)chips[0], 0);
           midlet.notifyDestroyed();
           break;
         default:
@@ -1081,27 +1082,27 @@ catch(Exception e){}
               screen.commitBet(0);
               screen.nextTurn();
               screen.resetRaise();
-              GameConfig.state = 4;
+              Game.state = 4;
               break keys;
             case 2:
               System.out.println("~~~~~~~~~~~~~~~~~2");
               screen.commitBet(0);
               screen.nextTurn();
               screen.resetRaise();
-              GameConfig.state = 4;
+              Game.state = 4;
               break keys;
             case 3:
               System.out.println("~~~~~~~~~~~~~~~~~3");
               screen.passTurn(0);
               gameState.betPlaced = true;
               screen.nextTurn();
-              GameConfig.state = 4;
+              Game.state = 4;
               break keys;
             case 4:
               System.out.println("~~~~~~~~~~~~~~~~~4");
               screen.passTurn(0);
               screen.nextTurn();
-              GameConfig.state = 4;
+              Game.state = 4;
               break keys;
             // Raise takes two presses: the first enters state 10 to adjust, the second ends the
             // turn. If the stack after the bet is below minBet, the turn ends at once.
@@ -1125,11 +1126,11 @@ catch(Exception e){}
                 screen.raiseSteps = 0;
                 callCount = 0;
                 raiseCount = 0;
-                GameConfig.state = 4;
+                Game.state = 4;
                 tickCounter = 9;
                 break keys;
               }
-              if (GameConfig.state == 10) {
+              if (Game.state == 10) {
                 int stack = seats[gameState.currentSeat].stack;
                 int currentBet = seats[gameState.currentSeat].bet;
                 raiseCount = 0;
@@ -1145,12 +1146,12 @@ catch(Exception e){}
                 screen.upPressed = false;
                 tickCounter = 9;
                 raiseActive = false;
-                GameConfig.state = 4;
+                Game.state = 4;
                 break keys;
               }
               // With roundType 1 the raise stays in state 4 and never opens adjustment.
               if (gameState.roundType != 1) {
-                GameConfig.state = 10;
+                Game.state = 10;
               }
               break;
             default:
@@ -1167,16 +1168,16 @@ catch(Exception e){}
       case 9:
         switch (menuSel) {
         case 8:
-          GameConfig.state = 4;
+          Game.state = 4;
           gameState.replay = false;
           break;
         case 9:
-          GameConfig.state = 3;
+          Game.state = 3;
           // With replay set, the next startGame keeps the current hand.
           gameState.replay = true;
           break;
         case 10:
-          GameConfig.state = 3;
+          Game.state = 3;
           gameState.replay = false;
           chips[0] -= 100.0F;
           // Clamped so the balance never goes negative; a balance of 60 ends at 0.
@@ -1186,7 +1187,7 @@ catch(Exception e){}
           break;
         case 11:
           // Assigns the toggled flag and stops music only when sound turns off.
-          if (!(GameConfig.soundEnabled = !GameConfig.soundEnabled)) {
+          if (!(Game.musicOn = !Game.musicOn)) {
             stopMusic();
           }
           break;
@@ -1204,7 +1205,7 @@ catch(Exception e){}
         switch (menuSel) {
         case 1:
         case 3:
-          GameConfig.state = 8;
+          Game.state = 8;
           break;
         case 2:
           // Type 0 adds 200. Type 1 adds 100 to both balances and stamps the collect time. Type 2
@@ -1233,7 +1234,7 @@ catch(Exception e){}
           default:
             break;
           }
-          GameConfig.state = 8;
+          Game.state = 8;
           break;
         default:
           break;
@@ -1265,32 +1266,32 @@ catch(Exception e){}
         }
       }
       startGame();
-      GameConfig.state = 4;
+      Game.state = 4;
       return;
     case 4:
       // Both balances at 100 or more give dialog 2. A short chips[0] gives 4. Otherwise chips[1]
       // is short and gives 5.
       if (chips[0] >= 100.0F && chips[1] >= 100.0F) {
-        GameConfig.state = 11;
+        Game.state = 11;
         screen.showDialog(2);
         return;
       }
       if (chips[0] < 100.0F) {
-        GameConfig.state = 11;
+        Game.state = 11;
         screen.showDialog(4);
         return;
       }
-      GameConfig.state = 11;
+      Game.state = 11;
       screen.showDialog(5);
       return;
     case 5:
       // one collection per day
       if (lastCollectTime + 86400000L < System.currentTimeMillis()) {
-        GameConfig.state = 11;
+        Game.state = 11;
         screen.showDialog(1);
         return;
       }
-      GameConfig.state = 11;
+      Game.state = 11;
       screen.showDialog(3);
       break;
     default:
@@ -1301,7 +1302,7 @@ catch(Exception e){}
   public final void paint(Graphics graphics)
   {
     // White background for state 0, black otherwise; the screen draws over it.
-    if (GameConfig.state == 0) {
+    if (Game.state == 0) {
       graphics.setColor(255, 255, 255);
     } else {
       graphics.setColor(0, 0, 0);
@@ -1331,7 +1332,7 @@ catch(Exception e){}
   public final void startMusic(int index)
   {
     try {
-      if (GameConfig.soundEnabled) {
+      if (Game.musicOn) {
         System.out.println("1111111111111111111111");
         // 300 is Player.PREFETCHED. A player in that state is closed and rebuilt from the resource
         // before starting.
@@ -1382,7 +1383,7 @@ catch(Exception e){}
       // Exit saves the balance on press, before the release confirms.
       if (TableScreen.hit(screen.xAt(-0.7F), screen.yAt(-0.4F), backButtonImage2.getWidth() / 2, x, y, 5.0D)) {
         menuSel = 5;
-        store.writeValue((int)chips[0], 0);
+        store.writeScore((int)chips[0], 0);
       }
     }
 
@@ -1397,21 +1398,21 @@ catch(Exception e){}
             }
           }
           startGame();
-          GameConfig.state = 4;
+          Game.state = 4;
           menuSel = 2; } break;
       case 2:
         if (TableScreen.hit(screen.xAt(-0.7F), screen.yAt(0.1F), backButtonImage2.getWidth() / 2, x, y, 5.0D)) {
-          GameConfig.soundEnabled = (!GameConfig.soundEnabled);
+          Game.musicOn = (!Game.musicOn);
           soundOff = 0;
         } break;
       case 3:
         if (TableScreen.hit(screen.xAt(-0.7F), screen.yAt(-0.1F), backButtonImage2.getWidth() / 2, x, y, 5.0D)) {
-          GameConfig.state = 5;
+          Game.state = 5;
         }
         break;
       case 4:
         if (TableScreen.hit(screen.xAt(-0.7F), screen.yAt(-0.2F), backButtonImage2.getWidth() / 2, x, y, 5.0D)) {
-          GameConfig.state = 6;
+          Game.state = 6;
         }
         break;
       case 5:
@@ -1440,4 +1441,15 @@ catch(Exception e){}
   }
 
   Image trailImage;
+
+  /**
+   * Scratch space of HandEvaluator; deals[i] is seats[i].hand.
+   */
+  int[] hand = new int[3];
+  Deal[] deals = new Deal[5];
+  boolean straight;
+  int maxValue;
+  int minValue;
+  int zeroCount;
+  int oneCount;
 }

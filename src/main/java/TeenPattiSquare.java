@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class TeenPattiSquare extends MIDlet {
 
-  private GameCanvas canvas;
+  private TeenPattiCanvas canvas;
   public boolean gamestart;
 
   public void startApp() {
@@ -17,7 +17,7 @@ public class TeenPattiSquare extends MIDlet {
 
       // startApp also runs on resume, so the canvas and its thread are built only once.
       if (!gamestart) {
-        canvas = new GameCanvas(this);
+        canvas = new TeenPattiCanvas(this);
         Display.getDisplay(this).setCurrent(canvas);
         Thread t = new Thread(canvas);
         t.start();
@@ -35,7 +35,7 @@ public class TeenPattiSquare extends MIDlet {
       if (Game.state == 4) {
 
         Game.state = 9;
-        canvas.pause();
+        canvas.stopMusic();
       }
     } catch (Exception er) {
     }

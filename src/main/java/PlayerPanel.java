@@ -1,0 +1,5 @@
+/**
+ * A seat's panel; the canvas makes one a seat and reads none of them.
+ */
+public final class PlayerPanel {
+}
