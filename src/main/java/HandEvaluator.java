@@ -10,9 +10,9 @@ public final class HandEvaluator {
 
   /**
    * Sets canvas.deals[i].status from the three card values 0 to 51, overwriting canvas.hand,
-   * straight, maxValue, minValue and the count fields. Only three of a kind returns early. Every
-   * later check assigns status without returning, so a later match replaces an earlier one. A hand
-   * matching nothing keeps the status it had before the call.
+   * straight, maxValue, minValue and the count fields. Three of a kind and a straight flush return
+   * early. Every later check assigns status without returning, so a later match replaces an earlier
+   * one. A hand matching nothing keeps the status it had before the call.
    */
   final void rankHand(int i, int dNum) {
 //Get first card in hand
@@ -105,6 +105,10 @@ public final class HandEvaluator {
           }
         }
       }
+    }
+
+    if (canvas.deals[i].status == 8) {
+      return;
     }
 
 //check for a STRAIGHT CARD

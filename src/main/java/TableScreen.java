@@ -216,7 +216,7 @@ public final class TableScreen {
     int r = Game.random.nextInt(10);
     if (seat.stack < gs.minBet || seat.hand.status < 5 && r < 2 && !seat.faceDown) {
       passTurn(s);
-    } else if (seat.hand.status + r > 12 && seat.stack > 3 * gs.minBet && !canvas.showdown) {
+    } else if (seat.hand.status + r > 14 && seat.stack > 8 * gs.minBet && !canvas.showdown) {
       commitBet(123456);
     } else if (seat.faceDown && !canvas.showdown) {
       commitBet(0);
@@ -542,7 +542,7 @@ public final class TableScreen {
   }
 
   private int cardX(int seat, int card) {
-    return xAt(canvas.seatPositions[seat].x) + (card - 1) * canvas.cardBackImage.getWidth() * 2 / 3;
+    return xAt(canvas.seatPositions[seat].x) + (card - 1) * (canvas.cardBackImage.getWidth() + 2);
   }
 
   private int cardY(int seat) {

@@ -267,7 +267,7 @@ catch(Exception e){}
     pot = 0.0F;
     cardSpacing = 0.29F;
 
-    seats[0].placeCards(deck[12], deck[25], deck[38], seats[0].stack, 0.0F, cardSpacing, -0.14F, 0.01F, 0.0F, cardSpacing, -0.114F, 0.01F, 0.0F, cardSpacing, -0.104F, 0.012F);
+    seats[0].placeCards(deck[0], deck[1], deck[2], seats[0].stack, 0.0F, cardSpacing, -0.14F, 0.01F, 0.0F, cardSpacing, -0.114F, 0.01F, 0.0F, cardSpacing, -0.104F, 0.012F);
     seats[1].placeCards(deck[3], deck[4], deck[5], seats[1].stack, 0.0F, cardSpacing, 0.144F, 0.01F, 0.0F, cardSpacing, 0.114F, 0.01F, 0.0F, cardSpacing, 0.104F, 0.012F);
     seats[2].placeCards(deck[6], deck[7], deck[8], seats[2].stack, 0.0F, cardSpacing, 0.13F, -0.07F, 0.0F, cardSpacing, 0.104F, -0.07F, 0.0F, cardSpacing, 0.078F, -0.07F);
     seats[3].placeCards(deck[9], deck[10], deck[11], seats[3].stack, 0.0F, cardSpacing, 0.022F, -0.07F, 0.0F, cardSpacing, -0.0054F, -0.07F, 0.0F, cardSpacing, -0.03F, -0.07F);
@@ -488,7 +488,7 @@ catch(Exception e){}
           totalBet = dealtTotal;
         }
 
-        seats[0].placeCards(deck[12], deck[25], deck[38], seats[0].stack, 0.0F, cardSpacing, -0.14F, 0.01F, 0.0F, cardSpacing, -0.114F, 0.01F, 0.0F, cardSpacing, -0.104F, 0.012F);
+        seats[0].placeCards(deck[0], deck[1], deck[2], seats[0].stack, 0.0F, cardSpacing, -0.14F, 0.01F, 0.0F, cardSpacing, -0.114F, 0.01F, 0.0F, cardSpacing, -0.104F, 0.012F);
         seats[1].placeCards(deck[3], deck[4], deck[5], seats[1].stack, 0.0F, cardSpacing, 0.144F, 0.01F, 0.0F, cardSpacing, 0.114F, 0.01F, 0.0F, cardSpacing, 0.104F, 0.012F);
         seats[2].placeCards(deck[6], deck[7], deck[8], seats[2].stack, 0.0F, cardSpacing, 0.13F, -0.07F, 0.0F, cardSpacing, 0.104F, -0.07F, 0.0F, cardSpacing, 0.078F, -0.07F);
         seats[3].placeCards(deck[9], deck[10], deck[11], seats[3].stack, 0.0F, cardSpacing, 0.022F, -0.07F, 0.0F, cardSpacing, -0.0054F, -0.07F, 0.0F, cardSpacing, -0.03F, -0.07F);

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -47,6 +48,42 @@ abstract class GameHarness {
       canvas.paint(screen);
     }
     assertTrue(condition.getAsBoolean());
+  }
+
+  static void toMenu() {
+    until(() -> Game.state == 1);
+    canvas.keyPressed(-7);
+    key(Canvas.LEFT);
+  }
+
+  /**
+   * The player's turn, or the show waiting for the player's FIRE.
+   */
+  static boolean playerMayAct() {
+    GameState gs = canvas.gameState;
+    return Game.state == 4 && gs.currentSeat >= 0
+        && (gs.currentSeat == 0 || gs.phase == 5 && gs.currentSeat == gs.lastSeat);
+  }
+
+  static void press(int button) {
+    canvas.menuSel = button;
+    key(Canvas.FIRE);
+  }
+
+  static boolean dealt() {
+    for (Seat seat : canvas.seats) {
+      if (seat.seatNumber >= 0 && !seat.hand.card3.done) {
+        return false;
+      }
+    }
+    return canvas.messageTimer >= 30;
+  }
+
+  /**
+   * A hand's result on show: the pot paid out and no seat on turn.
+   */
+  static boolean resultShown() {
+    return canvas.messageTimer >= 30 && canvas.pot == 0 && canvas.gameState.currentSeat < 0;
   }
 
   static void key(int gameAction) {
