@@ -54,6 +54,7 @@ abstract class GameHarness {
     until(() -> Game.state == 1);
     canvas.keyPressed(-7);
     key(Canvas.LEFT);
+    frames(1);
   }
 
   /**
