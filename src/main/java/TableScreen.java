@@ -26,7 +26,7 @@ public final class TableScreen {
   /**
    * Frames a computer seat has waited on its turn, and frames left of a hand's result.
    */
-  private int wait;
+  private int turnWait;
   private int resultTimer;
   private int winner;
   /**
@@ -200,8 +200,8 @@ public final class TableScreen {
     }
     if (!in(gs.currentSeat)) {
       advance();
-    } else if (++wait > 15) {
-      wait = 0;
+    } else if (++turnWait > 15) {
+      turnWait = 0;
       act(gs.currentSeat);
     }
   }
