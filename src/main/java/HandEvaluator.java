@@ -88,19 +88,23 @@ public final class HandEvaluator {
     else {
       if (isSpecialPair(canvas.hand[0] % 13, canvas.hand[1] % 13,
                         canvas.hand[2] % 13) == true) {
-        // The rank 12 card is set aside and the other two raw values must differ by exactly 1.
+        // The rank 12 card is set aside, the other two raw values must differ by exactly 1, and
+        // the rank 12 card must lie in their 13-value suit band.
         if (canvas.hand[0] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[1], canvas.hand[2]) == true) {
+          if (isConsecutivePair(canvas.hand[1], canvas.hand[2]) == true &&
+              canvas.hand[0] / 13 == canvas.hand[1] / 13) {
             canvas.deals[i].status = 8;
           }
         }
         else if (canvas.hand[1] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[0], canvas.hand[2]) == true) {
+          if (isConsecutivePair(canvas.hand[0], canvas.hand[2]) == true &&
+              canvas.hand[1] / 13 == canvas.hand[0] / 13) {
             canvas.deals[i].status = 8;
           }
         }
         else if (canvas.hand[2] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[1], canvas.hand[0]) == true) {
+          if (isConsecutivePair(canvas.hand[1], canvas.hand[0]) == true &&
+              canvas.hand[2] / 13 == canvas.hand[1] / 13) {
             canvas.deals[i].status = 8;
           }
         }
@@ -136,17 +140,17 @@ public final class HandEvaluator {
                         canvas.hand[2] % 13) == true) {
 
         if (canvas.hand[0] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[1], canvas.hand[2]) == true) {
+          if (isConsecutivePair(canvas.hand[1] % 13, canvas.hand[2] % 13) == true) {
             canvas.deals[i].status = 7;
           }
         }
         else if (canvas.hand[1] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[0], canvas.hand[2]) == true) {
+          if (isConsecutivePair(canvas.hand[0] % 13, canvas.hand[2] % 13) == true) {
             canvas.deals[i].status = 7;
           }
         }
         else if (canvas.hand[2] % 13 == 12) {
-          if (isConsecutivePair(canvas.hand[1], canvas.hand[0]) == true) {
+          if (isConsecutivePair(canvas.hand[1] % 13, canvas.hand[0] % 13) == true) {
             canvas.deals[i].status = 7;
           }
         }
@@ -277,7 +281,7 @@ public final class HandEvaluator {
   }
 
   /**
-   * Counts rank 0 and rank 1 cards; returns true only when each count is 2.
+   * Counts rank 0 and rank 1 cards; returns true only when each count is 1.
    */
   private boolean isSpecialPair(int cardOne, int cardTwo, int cardThree) {
     // The counts live on the canvas and are cleared per call, so they reflect only the latest
@@ -302,7 +306,7 @@ public final class HandEvaluator {
     if (cardThree == 1) {
       canvas.oneCount++;
     }
-    if ( (canvas.zeroCount == 2) && (canvas.oneCount == 2)) {
+    if ( (canvas.zeroCount == 1) && (canvas.oneCount == 1)) {
       return true;
     }
     return false;

@@ -602,6 +602,7 @@ catch(Exception e){}
     try {
       if (Game.state == 4) {
         Game.state = 9;
+        menuSel = 8;
         System.out.println("------------ hide Notify --------");
         stopMusic();
       }

@@ -6,12 +6,18 @@ import javax.microedition.midlet.MIDlet;
 public class TeenPattiSquare extends MIDlet {
 
   private TeenPattiCanvas canvas;
+  private Timer timer;
   public boolean gamestart;
 
   public void startApp() {
     try { 
-      // Runs on every startApp call; first run after 4 seconds, then every 20 seconds.
-      new java.util.Timer().schedule(new RefreshTask(this, Display.getDisplay(this)), 4000L, 
+      // Runs on every startApp call; first run after 4 seconds, then every 20 seconds. The timer of
+      // an earlier start is cancelled, so one refresh task runs at a time.
+      if (timer != null) {
+        timer.cancel();
+      }
+      timer = new Timer();
+      timer.schedule(new RefreshTask(this, Display.getDisplay(this)), 4000L,
                             20000L);
 
 
@@ -35,6 +41,7 @@ public class TeenPattiSquare extends MIDlet {
       if (Game.state == 4) {
 
         Game.state = 9;
+        canvas.menuSel = 8;
         canvas.stopMusic();
       }
     } catch (Exception er) {
@@ -42,6 +49,9 @@ public class TeenPattiSquare extends MIDlet {
   }
 
   protected void destroyApp(boolean flag) {
+    if (timer != null) {
+      timer.cancel();
+    }
   }
 
 

@@ -10,6 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest extends GameHarness {
@@ -20,7 +22,17 @@ public class AccountTest extends GameHarness {
   }
 
   @Test
-  public void a_pauseStopsTheHandAndTheMusicAndResumes() {
+  public void a_pauseStopsTheHandAndTheMusicAndResumes() throws Exception {
+    MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+    long timers = timerThreads();
+    for (int i = 0; i < 3; i++) {
+      access.pauseApp();
+      access.startApp();
+    }
+    for (int i = 0; i < 100 && timerThreads() > timers; i++) {
+      Thread.sleep(20);
+    }
+    assertEquals(timers, timerThreads());
     key(Canvas.FIRE);
     until(() -> dealt());
     assertEquals(Player.STARTED, canvas.players[0].getState());
@@ -115,5 +127,10 @@ public class AccountTest extends GameHarness {
     key(Canvas.UP);
     key(Canvas.FIRE);
     assertEquals(345, new TeenPattiCanvas(midlet).chips[0], 0);
+  }
+
+  private static long timerThreads() {
+    return Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.getName().startsWith("Timer-")).count();
   }
 }

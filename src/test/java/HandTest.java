@@ -25,15 +25,10 @@ public class HandTest extends GameHarness {
     key(Canvas.FIRE);
     assertEquals(4, Game.state);
     until(() -> dealt() && canvas.gameState.currentSeat >= 0);
-    Set<Integer> cards = new HashSet<>();
     for (Seat seat : canvas.seats) {
-      for (int c = 0; c < 3; c++) {
-        assertTrue(Dealer.cardOf(seat.hand, c).done);
-        cards.add(Dealer.cardOf(seat.hand, c).value);
-      }
       assertEquals(250 - canvas.bet, seat.stack);
     }
-    assertEquals(15, cards.size());
+    assertFifteenCards();
     assertEquals(5 * canvas.bet, (int) canvas.pot);
   }
 
@@ -47,6 +42,7 @@ public class HandTest extends GameHarness {
     });
     assertEquals(1250, stacks());
     until(() -> dealt() && canvas.gameState.currentSeat >= 0);
+    assertFifteenCards();
     assertEquals((int) canvas.pot, canvas.totalBet);
     assertEquals(1250, stacks() + canvas.totalBet);
   }
@@ -71,6 +67,10 @@ public class HandTest extends GameHarness {
 
   @Test
   public void b_raiseRaisesTheChaalAndUpDownChangeIt() {
+    // High cards that never raise, so calling this hand to the show cannot cost the game.
+    for (int i = 1; i < 5; i++) {
+      deal(canvas.seats[i], new int[] {i, 15 + i, 30 + i});
+    }
     until(() -> playerMayAct() && canvas.gameState.phase < 5);
     Seat player = canvas.seats[0];
     int chaal = canvas.gameState.minBet;
@@ -93,8 +93,9 @@ public class HandTest extends GameHarness {
   @Test
   public void e_rankHandGivesEachRank() {
     HandEvaluator evaluator = new HandEvaluator(canvas);
-    int[][] hands = {{0, 13, 26}, {3, 5, 4}, {3, 17, 31}, {0, 5, 9}, {4, 17, 9}, {0, 15, 30}};
-    int[] ranks = {9, 8, 7, 6, 5, 1};
+    int[][] hands = {{0, 13, 26}, {3, 5, 4}, {3, 17, 31}, {0, 5, 9}, {4, 17, 9}, {0, 15, 30},
+        {1, 12, 0}, {12, 14, 26}, {25, 0, 1}};
+    int[] ranks = {9, 8, 7, 6, 5, 1, 8, 7, 7};
     for (int h = 0; h < hands.length; h++) {
       deal(canvas.seats[4], hands[h]);
       evaluator.rankHand(4, 0);
@@ -133,6 +134,17 @@ public class HandTest extends GameHarness {
 
   private static void deal(Seat seat, int[] cards) {
     seat.placeCards(cards[0], cards[1], cards[2], 250, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+  }
+
+  private static void assertFifteenCards() {
+    Set<Integer> cards = new HashSet<>();
+    for (Seat seat : canvas.seats) {
+      for (int c = 0; c < 3; c++) {
+        assertTrue(Dealer.cardOf(seat.hand, c).done);
+        cards.add(Dealer.cardOf(seat.hand, c).value);
+      }
+    }
+    assertEquals(15, cards.size());
   }
 
   private static int stacks() {
