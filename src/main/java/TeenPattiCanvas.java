@@ -790,9 +790,6 @@ catch(Exception e){}
 
   protected final void keyReleased(int key) {}
 
-  /**
-   * Game action codes are the MIDP Canvas constants: UP 1, LEFT 2, RIGHT 5, DOWN 6, FIRE 8.
-   */
   protected final void keyPressed(int key)
   {
     gameAction = getGameAction(key);
@@ -845,7 +842,7 @@ catch(Exception e){}
     // Both break keys and each case's return end the method; the label lets inner cases skip the
     // return.
     keys: switch (gameAction) {
-    case 1:
+    case UP:
       switch (Game.state) {
       case 3:
         System.out.println("----- Up menu");
@@ -890,7 +887,7 @@ catch(Exception e){}
         break;
       }
       return;
-    case 2:
+    case LEFT:
       switch (Game.state) {
       case 4:
         menuSel--;
@@ -931,7 +928,7 @@ catch(Exception e){}
         break;
       }
       return;
-    case 5:
+    case RIGHT:
       switch (Game.state) {
       case 4:
         menuSel++;
@@ -970,7 +967,7 @@ catch(Exception e){}
         break;
       }
       return;
-    case 6:
+    case DOWN:
       switch (Game.state) {
       case 3:
         System.out.println("----- Down menu");
@@ -1011,7 +1008,7 @@ catch(Exception e){}
         break;
       }
       return;
-    case 8:
+    case FIRE:
       switch (Game.state) {
       case 3:
         switch (menuSel) {
@@ -1335,17 +1332,16 @@ catch(Exception e){}
     try {
       if (Game.musicOn) {
         System.out.println("1111111111111111111111");
-        // 300 is Player.PREFETCHED. A player in that state is closed and rebuilt from the resource
-        // before starting.
-        if ((players[0] != null) && (players[0].getState() == 300)) {
+        // A prefetched player is closed and rebuilt from the resource before starting.
+        if ((players[0] != null) && (players[0].getState() == Player.PREFETCHED)) {
           System.out.println("22222222");
           players[0].deallocate();
           players[0].close();
           players[0] = Manager.createPlayer(getClass().getResourceAsStream("/Teen Patti_BG.mid"), "audio/midi");
         }
-        // 400 is Player.STARTED, so a running player is not restarted. All exceptions, including a
-        // null player, are swallowed.
-        if (players[0].getState() != 400) {
+        // A running player is not restarted. All exceptions, including a null player, are
+        // swallowed.
+        if (players[0].getState() != Player.STARTED) {
           players[0].start();
           System.out.println("********** start ********** ");
         }
