@@ -11,10 +11,10 @@ public final class Card {
    */
   public final void init(int value, float rank, float startX, float startY, float speed) {
     this.value = value;
-    this.rank = (rank);
-    this.startX = (startX);
-    this.startY = (startY);
-    this.speed = (speed);
+    this.rank = rank;
+    this.startX = startX;
+    this.startY = startY;
+    this.speed = speed;
     done = false;
   }
   

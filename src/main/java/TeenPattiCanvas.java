@@ -84,25 +84,25 @@ public final class TeenPattiCanvas extends Canvas
         byte first;
         byte second;
         if (j % 5 == 0) {
-          first = (byte)(int)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
-          second = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
+          first = (byte)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
+          second = (byte)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
         }
         else if (j % 5 == 1)
         {
-          first = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
-          second = (byte)(int)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
+          first = (byte)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
+          second = (byte)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
         } else if (j % 5 == 2)
         {
-          first = (byte)(int)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
+          first = (byte)(Math.abs(Game.random.nextLong() * 10000000L) % 52L);
           second = (byte)(Math.abs(Game.random.nextInt() * 10000000) % 52);
         } else if (j % 5 == 3)
         {
-          first = (byte)(int)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
+          first = (byte)(Math.abs(Game.random.nextDouble() * 1e+007D) % 52.0D);
           second = (byte)(Math.abs(Game.random.nextInt() * 10000000) % 52);
         }
         else
         {
-          first = (byte)(int)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
+          first = (byte)(Math.abs(Game.random.nextFloat() * 1e+007F) % 52.0F);
           second = (byte)(Math.abs(Game.random.nextInt(52) * 10000000) % 52);
         }
         // Swapping rather than assigning keeps the deck a permutation of the 52 ids.
@@ -120,7 +120,7 @@ public final class TeenPattiCanvas extends Canvas
   private void loadFontStrips() {
     fontStrips = new Image[3][10];
     for (int i = 0; i < fontStrips.length; i++) {
-      Image image = loadImage(new StringBuffer("fontstrip/").append(i).append(".png").toString());
+      Image image = loadImage("fontstrip/" + i + ".png");
       for (int j = 0; j < fontStrips[i].length; j++)
         fontStrips[i][j] = Image.createImage(image, j * image.getWidth() / fontStrips[i].length, 0, image.getWidth() / fontStrips[i].length, image.getHeight(), 0);
     }
@@ -384,10 +384,9 @@ catch(Exception e){}
   {
     messageTimer = 0;
     soundOff = 70;
-    int pick;
     dealtTotal = 0;
     // One draw for all seats: 4, 8, 10, 12 or 6.
-    switch (pick = Game.random.nextInt(5))
+    switch (Game.random.nextInt(5))
     {
     case 0:
       bet = 4;
@@ -471,7 +470,6 @@ catch(Exception e){}
         // A seat that can't pay more than the boot is marked out and recorded in foldedSeats. Only
         // paying seats add to dealtTotal.
         for (int m = 0; m < seats.length; m++) {
-          int n = seats[m].stack;
           seats[m].lastRaise = 0;
 
           if (seats[m].stack > bet)
@@ -704,14 +702,14 @@ catch(Exception e){}
     bchipImage = loadImage("chip/bchip.png");
 
     // Must run before any shuffleDeck call.
-    for (byte card = 0; card < deck.length; card = (byte)(card + 1)) {
+    for (byte card = 0; card < deck.length; card++) {
       deck[card] = card;
     }
 
     cardImages = new Image[52];
     for (int i = 0; i < cardImages.length; i++) {
       // Id i maps to folder i / 13 and file i % 13, e.g. id 27 → "2/1.png".
-      cardImages[i] = loadImage(new StringBuffer().append(i / 13).append("/").append(i % 13).append(".png").toString());
+      cardImages[i] = loadImage(i / 13 + "/" + i % 13 + ".png");
     }
     seatPositions = new SeatPosition[5];
     seatPositions[0] = new SeatPosition(-0.65F, 0.51F);
@@ -757,8 +755,7 @@ catch(Exception e){}
    */
   final float toScreenRatio(int value)
   {
-    float ratio;
-    return ratio = (float) value / screenWidth;
+    return (float) value / screenWidth;
   }
 
   /**
@@ -799,7 +796,7 @@ catch(Exception e){}
       menuSel = 1;
       return;
     }
-    System.out.println(new StringBuffer("----- gameKey = ").append(gameAction).toString());
+    System.out.println("----- gameKey = " + gameAction);
     switch (gameAction) {
     // 0 means the key has no game action. It clears lastRaise on every seat.
     case 0:
@@ -812,9 +809,6 @@ catch(Exception e){}
       break;
     default:
       break;
-    }
-    if (key == -6) {
-      int currentState = Game.state;
     }
     // right soft key
     if (key == -7) {
@@ -873,7 +867,7 @@ catch(Exception e){}
         break;
       case 10:
         if (!folded) {
-          System.out.println(new StringBuffer("DDDDDDDDDDDD").append(menuSel).toString());
+          System.out.println("DDDDDDDDDDDD" + menuSel);
           screen.upPressed = true;
           callCount++;
           // The first adjustment press seeds roundBet from minBet.
@@ -895,7 +889,7 @@ catch(Exception e){}
         if (menuSel < 2) {
           menuSel = 5;
         }
-        System.out.println(new StringBuffer("####### mMenuSel = ").append(menuSel).toString());
+        System.out.println("####### mMenuSel = " + menuSel);
         break keys;
       case 9:
         System.out.println("----- Up pause");
@@ -911,7 +905,7 @@ catch(Exception e){}
           if (menuSel < 2) {
             menuSel = 5;
           }
-          System.out.println(new StringBuffer("####### mMenuSel = ").append(menuSel).toString());
+          System.out.println("####### mMenuSel = " + menuSel);
           break keys;
         }
         break;
@@ -935,7 +929,7 @@ catch(Exception e){}
         if (menuSel > 5) {
           menuSel = 2;
         }
-        System.out.println(new StringBuffer("^^^^^ mMenuSel = ").append(menuSel).toString());
+        System.out.println("^^^^^ mMenuSel = " + menuSel);
         break keys;
       case 9:
         System.out.println("----- right pause");
@@ -951,7 +945,7 @@ catch(Exception e){}
           if (menuSel > 5) {
             menuSel = 2;
           }
-          System.out.println(new StringBuffer("^^^^^ mMenuSel = ").append(menuSel).toString());
+          System.out.println("^^^^^ mMenuSel = " + menuSel);
           break keys;
         }
         break;
@@ -1001,7 +995,7 @@ catch(Exception e){}
             roundBet = gameState.minBet;
           }
           screen.adjustRaise(0, raiseCount);
-          System.out.println(new StringBuffer("EEEEEEEEEE").append(menuSel).toString());
+          System.out.println("EEEEEEEEEE" + menuSel);
         }
         break;
       default:
@@ -1025,7 +1019,7 @@ catch(Exception e){}
           menuSel = 2;
           break keys;
         case 2:
-          Game.musicOn = (!Game.musicOn);
+          Game.musicOn = !Game.musicOn;
           soundOff = 0;
           break keys;
         case 3:
@@ -1129,8 +1123,6 @@ catch(Exception e){}
                 break keys;
               }
               if (Game.state == 10) {
-                int stack = seats[gameState.currentSeat].stack;
-                int currentBet = seats[gameState.currentSeat].bet;
                 raiseCount = 0;
                 callCount = 0;
                 roundBet = 0;
@@ -1354,7 +1346,7 @@ catch(Exception e){}
     try {
       // A leading "/" is added, so names are looked up from the jar root. Returns null on any
       // failure.
-      return Image.createImage(name = new StringBuffer("/").append(name).toString());
+      return Image.createImage("/" + name);
     } catch (Exception e) {
     }
     return null;
@@ -1399,7 +1391,7 @@ catch(Exception e){}
           menuSel = 2; } break;
       case 2:
         if (TableScreen.hit(screen.xAt(-0.7F), screen.yAt(0.1F), backButtonImage2.getWidth() / 2, x, y, 5.0D)) {
-          Game.musicOn = (!Game.musicOn);
+          Game.musicOn = !Game.musicOn;
           soundOff = 0;
         } break;
       case 3:

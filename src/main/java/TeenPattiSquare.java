@@ -28,8 +28,6 @@ public class TeenPattiSquare extends MIDlet {
         Thread t = new Thread(canvas);
         t.start();
         gamestart = true;
-      } else {
-        int currentState = Game.state;
       }
     } catch (Exception e) {
     }
