@@ -39,10 +39,8 @@ public final class Deal {
 
   final void reset() {
     round = 0;
-    bet = 0;
     status = 0;
     chips = 0;
-    // This later assignment wins, so a reset deal always holds a bet of 250.
     bet = 250;
     turns = 0;
   }

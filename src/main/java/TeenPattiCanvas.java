@@ -250,9 +250,6 @@ catch(Exception e){}
     roundCounter = 0;
     dealCounter = 0;
     dealing = false;
-    dealing = false;
-
-    betCounter = 0;
 
     betCounter = 0;
     seatPositions[0].assign(order[0]);
@@ -450,9 +447,6 @@ catch(Exception e){}
         roundCounter = 0;
         dealCounter = 0;
         dealing = false;
-        dealing = false;
-
-        betCounter = 0;
 
         betCounter = 0;
         seatPositions[0].assign(order[0]);
@@ -1116,8 +1110,6 @@ catch(Exception e){}
                 screen.upPressed = false;
                 roundBet = 0;
                 screen.raiseSteps = 0;
-                callCount = 0;
-                raiseCount = 0;
                 Game.state = 4;
                 tickCounter = 9;
                 break keys;
@@ -1130,8 +1122,6 @@ catch(Exception e){}
                 screen.resetRaise();
                 allIn = false;
                 screen.raiseSteps = 0;
-                callCount = 0;
-                raiseCount = 0;
                 screen.downPressed = false;
                 screen.upPressed = false;
                 tickCounter = 9;
