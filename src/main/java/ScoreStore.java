@@ -56,17 +56,17 @@ public final class ScoreStore {
       // Record IDs start at 1. The buffer grows to the largest record, and the last record parsed
       // wins.
       byte[] userData = new byte[5];
-      int iid;
+      int length;
 
       for (int i = 1; i <= dbStore.getNumRecords(); i++) {
         if (dbStore.getRecordSize(i) > userData.length) {
           userData = new byte[dbStore.getRecordSize(i)];
         }
 
-        iid = dbStore.getRecord(i, userData, 0);
+        length = dbStore.getRecord(i, userData, 0);
         // A record that does not parse as an int ends the loop, and the earlier lastScore is
         // returned.
-        lastScore = Integer.parseInt(new String(userData, 0, iid));
+        lastScore = Integer.parseInt(new String(userData, 0, length));
 
       }
     } catch (Exception rex) {
@@ -78,19 +78,19 @@ public final class ScoreStore {
    * Adds one 4-byte record holding 250. On an empty store it becomes record 1, which loadBestScore
    * and writeScore use.
    */
-  public final void resetScores(int Points) {
+  public final void resetScores(int points) {
 
-    int[] InitialScores = new int[1];
-    for (int count = 0; count < InitialScores.length; count++) {
-      InitialScores[count] = 250;// Initialising bestScore as 250
+    int[] initialScores = new int[1];
+    for (int count = 0; count < initialScores.length; count++) {
+      initialScores[count] = 250;// Initialising bestScore as 250
     }
     ByteArrayOutputStream baos;
     DataOutputStream dos;
     try {
       baos = new ByteArrayOutputStream();
       dos = new DataOutputStream(baos);
-      for (int i = 0; i < InitialScores.length; i++) {
-        dos.writeInt(InitialScores[i]);
+      for (int i = 0; i < initialScores.length; i++) {
+        dos.writeInt(initialScores[i]);
         dos.flush();
         byte[] bestScoreBytes = baos.toByteArray();
         scoreStore.addRecord(bestScoreBytes, 0, bestScoreBytes.length);
@@ -135,7 +135,7 @@ public final class ScoreStore {
 
   }
 
-  public final void writeScore(int newScore, int Points) {
+  public final void writeScore(int newScore, int points) {
     try {
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       DataOutputStream dos = new DataOutputStream(baos);
