@@ -32,18 +32,6 @@ public final class HandEvaluator {
         }
       }
     }
-    canvas.hand[0] = canvas.deals[i].card1.value;
-    canvas.hand[1] = canvas.deals[i].card2.value;
-    canvas.hand[2] = canvas.deals[i].card3.value;
-    for (int p = 0; p < 3; p++) {
-      for (int q = 0; q < 3; q++) {
-        if (canvas.hand[p] < canvas.hand[q]) {
-          int temp = canvas.hand[p];
-          canvas.hand[p] = canvas.hand[q];
-          canvas.hand[q] = temp;
-        }
-      }
-    }
 
 //check for a THREE OF A KIND CARD
     if (canvas.hand[0] % 13 == canvas.deals[i].card1.value % 13 &&
