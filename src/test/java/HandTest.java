@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -34,12 +35,7 @@ public class HandTest extends GameHarness {
 
   @Test
   public void c_callingToTheShowPaysTheWinnerAndDealsTheNextHand() {
-    until(() -> {
-      if (playerMayAct()) {
-        press(3);
-      }
-      return resultShown();
-    });
+    playUntil(3, () -> resultShown());
     assertEquals(1250, stacks());
     until(() -> dealt() && canvas.gameState.currentSeat >= 0);
     assertFifteenCards();
@@ -54,12 +50,7 @@ public class HandTest extends GameHarness {
     assertTrue(canvas.seats[0].hand.folded);
     assertTrue(canvas.folded);
     assertFalse(canvas.gameState.currentSeat == 0);
-    until(() -> {
-      if (playerMayAct()) {
-        press(4);
-      }
-      return resultShown();
-    });
+    playUntil(4, () -> resultShown());
     assertEquals(1250, stacks());
     until(() -> dealt() && canvas.gameState.currentSeat >= 0);
     assertFalse(canvas.seats[0].hand.folded);
@@ -123,13 +114,20 @@ public class HandTest extends GameHarness {
   public void g_aPlayerShortOfTheBootLosesTheGame() {
     until(() -> dealt() && canvas.gameState.currentSeat >= 0);
     canvas.seats[0].stack = 1;
+    playUntil(4, () -> Game.state == 12);
+    assertTrue(canvas.lostFlag);
+  }
+
+  /**
+   * Paints frames, pressing the button whenever the player may act, until the condition holds.
+   */
+  private static void playUntil(int button, BooleanSupplier condition) {
     until(() -> {
       if (playerMayAct()) {
-        press(4);
+        press(button);
       }
-      return Game.state == 12;
+      return condition.getAsBoolean();
     });
-    assertTrue(canvas.lostFlag);
   }
 
   private static void deal(Seat seat, int[] cards) {
